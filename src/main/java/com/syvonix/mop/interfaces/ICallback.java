@@ -1,0 +1,5 @@
+package com.syvonix.mop.interfaces;
+
+public interface ICallback {
+    void onFail(String message);
+}
