@@ -6,13 +6,10 @@ import android.content.Context;
 public class PushClient {
     /** Reported by turnOnPush before initialize was given a config that agrees to the privacy statement. */
     public static final int ERROR_PRIVACY_NOT_AGREED = 101;
-    private static PushClient instance;
+    private static final PushClient instance = new PushClient();
     private PushConfig config;
 
-    public static synchronized PushClient getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushClient();
-        }
+    public static PushClient getInstance(Context context) {
         return instance;
     }
 

@@ -23,9 +23,6 @@ public class FlutterEngineConnectionRegistry {
     public void add(FlutterPlugin plugin) {
         plugins.add(plugin);
         plugin.onAttachedToEngine(pluginBinding);
-        if (activity != null && plugin instanceof ActivityAware) {
-            ((ActivityAware) plugin).onAttachedToActivity(this::getActivity);
-        }
     }
 
     public void attachToActivity(Activity activity, Lifecycle lifecycle) {
