@@ -95,6 +95,15 @@ class MainActivity : FlutterActivity() {
     override fun onResume() {
         super.onResume()
     }
+
+    /**
+     * The engine was attached by hand in onCreate, so it is detached here too; else it keeps this
+     * activity after it is gone.
+     */
+    override fun onDestroy() {
+        flutterEngine?.activityControlSurface?.detachFromActivity()
+        super.onDestroy()
+    }
     /**
      * Each call builds a new engine and replaces whatever is cached under MAIN_ENGINE_ID.
      */
@@ -112,7 +121,7 @@ class MainActivity : FlutterActivity() {
     }
 
     /**
-     * Attachment is done by hand in onCreate and around "page.close".
+     * Attachment is done by hand in onCreate, around "page.close" and in onDestroy.
      */
     override fun shouldAttachEngineToActivity(): Boolean {
         return false
@@ -127,10 +136,11 @@ class MainActivity : FlutterActivity() {
                     // flutter关闭页面
                     "page.close" -> {
                         // Detaches the engine while the activity pops, then reattaches it to this
-                        // activity's lifecycle.
+                        // activity's lifecycle until onDestroy detaches it.
                         flutterEngine.activityControlSurface.detachFromActivity()
                         popSystemNavigator()
                         flutterEngine.activityControlSurface.attachToActivity(this.exclusiveAppComponent, this.lifecycle)
+                        result.success(null)
                     }
                     // 提示toast
                     "toast.show" -> {
@@ -151,6 +161,7 @@ class MainActivity : FlutterActivity() {
                         val num = args["num"] as Number
                         val env = args["env"] as String
                         setBadge(num, env)
+                        result.success(null)
                     }
                     else -> {
                         // 处理未知方法
@@ -390,7 +401,8 @@ class MainActivity : FlutterActivity() {
         val toast = Toast(this)
         toast.view = layout
         toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 100) // 位置
-        toast.duration = (durationSeconds * 1000).toInt()
+        // Toast takes only LENGTH_SHORT or LENGTH_LONG; the longer one lets the handler below end it.
+        toast.duration = Toast.LENGTH_LONG
         toast.show()
 
         // 使用 Handler 来控制提示消失的时间

@@ -2,6 +2,7 @@ package com.syvonix.mop;
 
 import com.syvonix.mop.api.BaseApi;
 import com.syvonix.mop.api.mop.ShareModule;
+import com.syvonix.mop.interfaces.ICallback;
 import com.syvonix.mop.service.MopPluginService;
 
 import java.util.ArrayList;
@@ -42,7 +43,17 @@ public class MopPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         for (BaseApi api : apis) {
             if (Arrays.asList(api.apis()).contains(call.method)) {
-                api.invoke(call.method, (Map) call.arguments, message -> result.error(call.method, message, null));
+                api.invoke(call.method, (Map) call.arguments, new ICallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        result.success(data);
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        result.error(call.method, message, null);
+                    }
+                });
                 return;
             }
         }

@@ -119,7 +119,7 @@ class MainActivityTest {
         launch()
 
         ShadowBuild.setManufacturer("vivo")
-        callApp("push.setBadge", mapOf("num" to 5, "env" to "dev"))
+        assertEquals("success:null", callApp("push.setBadge", mapOf("num" to 5, "env" to "dev")))
         val broadcast = shadowOf(app).broadcastIntents.last()
         assertEquals("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM", broadcast.action)
         assertEquals("com.youdingtetest.app", broadcast.getStringExtra("packageName"))
@@ -134,12 +134,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun pageClose_popsTheActivityAndReattachesTheEngine_otherMethodsAreNotImplemented() {
-        val activity = launch().get()
-        callApp("page.close")
+    fun pageClose_popsTheActivityAndReattachesTheEngineUntilDestroy_otherMethodsAreNotImplemented() {
+        val controller = launch()
+        val activity = controller.get()
+        assertEquals("success:null", callApp("page.close"))
         assertTrue(activity.isFinishing)
         assertSame(activity, DartSide.engine.activityControlSurface.activity)
         assertSame(activity, MopPluginService.getInstance().activity)
+        controller.pause().stop().destroy()
+        assertNull(DartSide.engine.activityControlSurface.activity)
+        assertNull(MopPluginService.getInstance().activity)
         assertEquals("notImplemented", callApp("page.open"))
     }
 }

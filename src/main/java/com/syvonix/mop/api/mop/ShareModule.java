@@ -3,6 +3,7 @@ package com.syvonix.mop.api.mop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -88,6 +89,7 @@ public class ShareModule extends BaseApi {
             // 从当前小程序所在进程的 Activity 启动
             String currentAppletId = FinAppClient.INSTANCE.getAppletApiManager().getCurrentAppletId();
             FinAppProcessClient.INSTANCE.getAppletProcessActivity(currentAppletId).startActivity(chooser);
+            callback.onSuccess(null);
             
         } catch (Exception e) {
             FLog.e(TAG, "shareText error", e);
@@ -110,6 +112,13 @@ public class ShareModule extends BaseApi {
             
             if (imagePath != null && !imagePath.isEmpty()) {
                 Uri imageUri = Uri.parse(imagePath); // 传入的就是 URI 字符串
+                // A URI of the host's own provider would hand the host's private files to the receiver.
+                ProviderInfo provider = imageUri.getAuthority() == null ? null
+                        : getContext().getPackageManager().resolveContentProvider(imageUri.getAuthority(), 0);
+                if (provider != null && getContext().getPackageName().equals(provider.packageName)) {
+                    callback.onFail("Cannot share the host app's own content");
+                    return;
+                }
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -121,6 +130,7 @@ public class ShareModule extends BaseApi {
             Intent chooser = Intent.createChooser(shareIntent, title);
             String currentAppletId = FinAppClient.INSTANCE.getAppletApiManager().getCurrentAppletId();
             FinAppProcessClient.INSTANCE.getAppletProcessActivity(currentAppletId).startActivity(chooser);
+            callback.onSuccess(null);
             
         } catch (Exception e) {
             FLog.e(TAG, "shareImage error", e);
@@ -191,6 +201,7 @@ public class ShareModule extends BaseApi {
             Intent chooser = Intent.createChooser(shareIntent, "");
             String currentAppletId = FinAppClient.INSTANCE.getAppletApiManager().getCurrentAppletId();
             FinAppProcessClient.INSTANCE.getAppletProcessActivity(currentAppletId).startActivity(chooser);
+            callback.onSuccess(null);
             
         } catch (Exception e) {
             FLog.e(TAG, "shareFile error", e);
@@ -214,9 +225,9 @@ public class ShareModule extends BaseApi {
                 FLog.e(TAG, "createTempFile invalid file name: " + actualFileName);
                 return null;
             }
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                fos.write(bytes);
+            }
             
             tempFile.deleteOnExit(); // 标记删除，进程退出时自动清理
             return tempFile;
@@ -256,6 +267,7 @@ public class ShareModule extends BaseApi {
             Intent chooser = Intent.createChooser(shareIntent, title);
             String currentAppletId = FinAppClient.INSTANCE.getAppletApiManager().getCurrentAppletId();
             FinAppProcessClient.INSTANCE.getAppletProcessActivity(currentAppletId).startActivity(chooser);
+            callback.onSuccess(null);
             
         } catch (Exception e) {
             FLog.e(TAG, "shareWebPage error", e);

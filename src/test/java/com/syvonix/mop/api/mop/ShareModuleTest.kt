@@ -8,6 +8,7 @@ import com.garmera.app.MainActivity
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,7 +42,7 @@ class ShareModuleTest {
 
     @Test
     fun shareText_startsAChooserOverPlainText() {
-        share("shareText", mapOf("text" to "hello", "title" to "Tell"))
+        assertEquals("success:null", share("shareText", mapOf("text" to "hello", "title" to "Tell")))
         val intent = sharedIntent("Tell")
         assertEquals(Intent.ACTION_SEND, intent.action)
         assertEquals("text/plain", intent.type)
@@ -50,21 +51,24 @@ class ShareModuleTest {
     }
 
     @Test
-    fun shareImage_sharesTheUriWithReadPermission() {
-        share("shareImage", mapOf("imagePath" to "content://media/external/images/7", "title" to "Pic", "text" to "look"))
+    fun shareImage_sharesTheUriWithReadPermission_butNotTheHostsOwnFiles() {
+        assertEquals("success:null", share("shareImage", mapOf("imagePath" to "content://media/external/images/7", "title" to "Pic", "text" to "look")))
         val intent = sharedIntent("Pic")
         assertEquals("image/*", intent.type)
         assertEquals(Uri.parse("content://media/external/images/7"), intent.getParcelableExtra(Intent.EXTRA_STREAM))
         assertEquals("look", intent.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+
+        assertTrue(share("shareImage", mapOf("imagePath" to "content://com.garmera.app.fileprovider/share/a.png")).startsWith("error:"))
+        assertNull(shadowOf(appletActivity).nextStartedActivity)
     }
 
     @Test
     fun shareFile_writesEachFileToTheCacheAndSharesContentUris() {
         val empty = mapOf("bytes" to ByteArray(0), "mimeType" to "image/png", "name" to "empty.png")
-        share("shareFile", mapOf("fileData" to listOf(empty,
+        assertEquals("success:null", share("shareFile", mapOf("fileData" to listOf(empty,
                 mapOf("bytes" to "abc".toByteArray(), "mimeType" to "text/plain", "name" to "a.txt"),
-                mapOf("bytes" to "de".toByteArray(), "mimeType" to "image/png", "name" to "b.png"))))
+                mapOf("bytes" to "de".toByteArray(), "mimeType" to "image/png", "name" to "b.png")))))
         val many = sharedIntent("")
         assertEquals(Intent.ACTION_SEND_MULTIPLE, many.action)
         assertEquals("text/plain", many.type)
@@ -85,7 +89,7 @@ class ShareModuleTest {
 
     @Test
     fun shareWebPage_sharesTheDescriptionAndUrl() {
-        share("shareWebPage", mapOf("url" to "https://example.com", "title" to "Page", "description" to "Read"))
+        assertEquals("success:null", share("shareWebPage", mapOf("url" to "https://example.com", "title" to "Page", "description" to "Read")))
         assertEquals("Read\nhttps://example.com", sharedIntent("Page").getStringExtra(Intent.EXTRA_TEXT))
         share("shareWebPage", mapOf("url" to "https://example.com"))
         assertEquals("https://example.com", sharedIntent("分享链接").getStringExtra(Intent.EXTRA_TEXT))
