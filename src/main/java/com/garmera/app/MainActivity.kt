@@ -43,7 +43,7 @@ class MainActivity : FlutterActivity() {
         // provideFlutterEngine runs inside super.onCreate and caches the engine, so the engine is
         // normally found here. Because shouldAttachEngineToActivity is false, the activity
         // attaches the engine itself.
-        val engine = FlutterEngineCache.getInstance().get(Companion.MAIN_ENGINE_ID)
+        val engine = FlutterEngineCache.getInstance().get(MAIN_ENGINE_ID)
         if (engine != null) {
             engine.activityControlSurface.attachToActivity(this.exclusiveAppComponent, this.lifecycle)
             // The initial route is set before the Dart entrypoint runs, so Dart starts on "/".
@@ -68,16 +68,16 @@ class MainActivity : FlutterActivity() {
                 // Only the first session in the array is forwarded. An empty array, or JSON that
                 // fails to parse, sends nothing.
                 if (array.length() != 0) {
-                    val `object` = array.getJSONObject(0)
-                    val sessionId = `object`.getString("sessionId")
-                    val type = `object`.getInt("sessionType")
+                    val session = array.getJSONObject(0)
+                    val sessionId = session.getString("sessionId")
+                    val type = session.getInt("sessionType")
                     // sessionType 0 maps to "p2p", and every other value maps to "team".
                     val sessionType = if (type == 0) {
                         "p2p"
                     } else {
                         "team"
                     }
-                    sendPushMsgToFlutter(sessionId!!, sessionType)
+                    sendPushMsgToFlutter(sessionId, sessionType)
                 } else {
                     return
                 }
@@ -109,7 +109,7 @@ class MainActivity : FlutterActivity() {
      */
     override fun provideFlutterEngine(context: Context): FlutterEngine? {
         val flutterEngine = FlutterEngine(this)
-        FlutterEngineCache.getInstance().put(Companion.MAIN_ENGINE_ID, flutterEngine)
+        FlutterEngineCache.getInstance().put(MAIN_ENGINE_ID, flutterEngine)
         return flutterEngine
     }
 
@@ -208,8 +208,7 @@ class MainActivity : FlutterActivity() {
     }
 
     private fun clickOpenPushMsg(savedInstanceState: Bundle?) {
-        val instance: RomHelper? = RomHelper.getInstance()
-        val romName: String? = instance?.romName
+        val romName = RomHelper.getInstance().romName
         // Launch extras take precedence. The EMUI deeplink query is parsed only when they are
         // absent.
         if (intent.hasExtra("sessionId") && intent.hasExtra("sessionType")) {
@@ -228,7 +227,7 @@ class MainActivity : FlutterActivity() {
                 for (msgType in pushMsgTypeplit){
                     val pushMsgType = msgType.split("=")
                     if(pushMsgType.size > 1){
-                        pushDatas[pushMsgType[0]] = "${pushMsgType[1]}"
+                        pushDatas[pushMsgType[0]] = pushMsgType[1]
                     }
                 }
                 // At least two key/value pairs are required before anything is sent.
@@ -268,8 +267,7 @@ class MainActivity : FlutterActivity() {
     }
 
     private fun setBadge(num:Number,env:String){
-        val instance: RomHelper? = RomHelper.getInstance()
-        val romName: String? = instance?.romName
+        val romName = RomHelper.getInstance().romName
         Log.d("badge","====setBadge==romName=$romName")
         if (romName == "VIVO"){
             setVivoBadge(num,env)
@@ -332,7 +330,7 @@ class MainActivity : FlutterActivity() {
                 if (provider != null) {
                     // ContentProviderClient.close exists from API 24 (N). Older releases use
                     // release.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         provider.close()
                     } else {
                         provider.release()
