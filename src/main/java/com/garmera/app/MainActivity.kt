@@ -217,23 +217,23 @@ class MainActivity : FlutterActivity() {
             sendPushMsgToFlutter(sessionIdValue!!, sessionTypeValue!!)
         }else if(romName == "EMUI" && intent.data.toString().contains("codelabpush/deeplink?")){
             try {
-                val datasplit = intent.data.toString()
+                val deeplink = intent.data.toString()
                 // Example: "...codelabpush/deeplink?sessionId=a1&sessionType=p2p" gives
                 // {sessionId=a1, sessionType=p2p}. Parts without "=" are dropped, and "k=x=y"
                 // keeps only "x".
-                val pushMsg = datasplit.split("deeplink?")[1]
-                val pushMsgTypeplit = pushMsg.split("&")
-                var pushDatas = mutableMapOf<String,String>()
-                for (msgType in pushMsgTypeplit){
-                    val pushMsgType = msgType.split("=")
-                    if(pushMsgType.size > 1){
-                        pushDatas[pushMsgType[0]] = pushMsgType[1]
+                val pushMsg = deeplink.split("deeplink?")[1]
+                val pushMsgPairs = pushMsg.split("&")
+                val pushData = mutableMapOf<String,String>()
+                for (pair in pushMsgPairs){
+                    val keyValue = pair.split("=")
+                    if(keyValue.size > 1){
+                        pushData[keyValue[0]] = keyValue[1]
                     }
                 }
                 // At least two key/value pairs are required before anything is sent.
-                if(pushDatas.size > 1){
+                if(pushData.size > 1){
                     initIMChannel()
-                    nimMethodChannel.invokeMethod("pushMessage", pushDatas)
+                    nimMethodChannel.invokeMethod("pushMessage", pushData)
                 }
             }catch (e:Exception){
                 Log.d("pushError","======huawei push error=======$e")
@@ -305,7 +305,7 @@ class MainActivity : FlutterActivity() {
             intent.putExtra("notificationNum", num as Serializable)
             // The flag is read reflectively. If the field cannot be read, 0 is added, which sets
             // no flag.
-            intent.addFlags(invokeIntconstants(Intent::class.java.canonicalName, "FLAG_RECEIVER_INCLUDE_BACKGROUND", 0))
+            intent.addFlags(getIntConstant(Intent::class.java.canonicalName, "FLAG_RECEIVER_INCLUDE_BACKGROUND", 0))
             sendBroadcast(intent)
         } else {
             val uri = Uri.parse("content://com.vivo.abe.provider.launcher.notification.num")
@@ -370,16 +370,16 @@ class MainActivity : FlutterActivity() {
     }
 
     /**
-     * Returns default_value whenever the class or field cannot be read.
+     * Returns defaultValue whenever the class or field cannot be read.
      */
-    private fun invokeIntconstants(clzStr: String?, fieldName: String?, default_value: Int): Int {
-        var ret = default_value
+    private fun getIntConstant(clzStr: String?, fieldName: String?, defaultValue: Int): Int {
+        var ret = defaultValue
         try {
             try {
-                val zlz = Class.forName(clzStr)
-                val field = zlz.getField(fieldName)
+                val clz = Class.forName(clzStr)
+                val field = clz.getField(fieldName)
                 // Reads a static field, so the instance argument is ignored.
-                ret = field[zlz] as Int
+                ret = field[clz] as Int
             } catch (e: Exception) {
                 e.printStackTrace()
             }
