@@ -15,8 +15,7 @@ final class HuffmanTable {
     }
 
     private static int subTableBits(
-            final int[] count, int index, final int rootBits) {
-        int len = index;
+            final int[] count, int len, final int rootBits) {
         int left = 1 << (len - rootBits);
         while (len < 15) {
             left -= count[len];
@@ -40,7 +39,7 @@ final class HuffmanTable {
                            final int[] codeLengths,
                            final int codeLengthsSize) {
 
-        int tableStack = offset;
+        int currentTableOffset = offset;
         /* Symbols sorted by code length. */
         int[] sortedSymbols = new int[codeLengthsSize];
         /* Key offsets of different code lengths. */
@@ -76,12 +75,12 @@ final class HuffmanTable {
         int size = tableSize;
         int key = 0;
         int step = 2;
-        int table = 1;
+        int symbolNumber = 1;
         int len;
         for (len = 1; len <= rootBits; ++len, step = step << 1) {
             while (count[len] > 0) {
-                replicateCode(rootTable, tableStack+key, step, size, (len << 16) | sortedSymbols[table - 1]);
-                table++;
+                replicateCode(rootTable, currentTableOffset+key, step, size, (len << 16) | sortedSymbols[symbolNumber - 1]);
+                symbolNumber++;
                 key = getNextKey(key, len);
                 count[len]--;
             }
@@ -92,17 +91,17 @@ final class HuffmanTable {
         for (len = rootBits + 1, step = 2; len <= 15; ++len, step = step << 1) {
             while (count[len] > 0) {
                 if ((key & mask) != low) {
-                    tableStack += size;
+                    currentTableOffset += size;
                     int currentTableBits = subTableBits(count, len, rootBits);
                     size = 1 << currentTableBits;
                     low = (key & mask);
-                    rootTable[offset+low] = (currentTableBits + rootBits) << 16 | (tableStack - offset - low);
+                    rootTable[offset+low] = (currentTableBits + rootBits) << 16 | (currentTableOffset - offset - low);
                 }
 
-                replicateCode(rootTable, tableStack+(key >> rootBits), step, size,
-                    ((len - rootBits) << 16) | sortedSymbols[table - 1]);
+                replicateCode(rootTable, currentTableOffset+(key >> rootBits), step, size,
+                    ((len - rootBits) << 16) | sortedSymbols[symbolNumber - 1]);
 
-                table++;
+                symbolNumber++;
                 key = getNextKey(key, len);
                 count[len]--;
             }
